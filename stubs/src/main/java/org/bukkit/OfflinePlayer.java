@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's OfflinePlayer.
+package org.bukkit;
+
+public interface OfflinePlayer {
+    java.util.UUID getUniqueId();
+}
