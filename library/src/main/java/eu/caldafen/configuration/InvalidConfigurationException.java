@@ -1,0 +1,5 @@
+package eu.caldafen.configuration;
+
+public class InvalidConfigurationException extends Exception {
+    public InvalidConfigurationException(Throwable cause) { super(cause); }
+}
