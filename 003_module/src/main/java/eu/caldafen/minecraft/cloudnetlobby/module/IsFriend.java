@@ -1,6 +1,6 @@
 package eu.caldafen.minecraft.cloudnetlobby.module;
 
-import eu.caldafen.minecraft.spigot.psb.PSB;
+import eu.caldafen.minecraft.psb.PSB;
 
 import org.bukkit.entity.Player;
 
