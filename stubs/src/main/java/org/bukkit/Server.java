@@ -14,7 +14,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 public class Server {
     public final Map<String, Player> players = new LinkedHashMap<>();
     public final Map<String, JavaPlugin> commands = new HashMap<>();
-    public final World world = new World();
+    public final World world = new World("world");
     public final CommandSender console = new CommandSender("console");
     final PluginManager pluginManager = new PluginManager();
     final BukkitScheduler scheduler = new BukkitScheduler();

@@ -2,5 +2,9 @@
 package org.bukkit;
 
 public class World {
-    public String getName() { return "world"; }
+    private final String name;
+
+    public World(String name) { this.name = name; }
+
+    public String getName() { return name; }
 }

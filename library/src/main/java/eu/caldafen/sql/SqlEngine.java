@@ -25,8 +25,8 @@ public class SqlEngine {
     public void connect(boolean createTables) throws SQLException, ClassNotFoundException, InstantiationException, IllegalAccessException {
         Class.forName("org.sqlite.JDBC").newInstance();
         connection = DriverManager.getConnection("jdbc:sqlite:" + file);
-        for (Table table : defaultTables.values())
-            if (createTables)
+        if (createTables)
+            for (Table table : defaultTables.values())
                 connection.createStatement().executeUpdate("CREATE TABLE IF NOT EXISTS " + table.name + " (" + table.keys + "PRIMARY KEY (" + table.primaryKey.name + "))");
     }
 

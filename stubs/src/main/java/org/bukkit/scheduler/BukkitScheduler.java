@@ -10,9 +10,10 @@ public class BukkitScheduler {
     private long tick;
 
     public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-        tasks.put(tasks.size(), task);
-        times.put(tasks.size() - 1, new long[] {tick + Math.max(delay, 1), period});
-        return tasks.size() - 1;
+        int id = tasks.size();
+        tasks.put(id, task);
+        times.put(id, new long[] {tick + Math.max(delay, 1), period});
+        return id;
     }
 
     public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) { return scheduleSyncRepeatingTask(plugin, task, delay, 0); }

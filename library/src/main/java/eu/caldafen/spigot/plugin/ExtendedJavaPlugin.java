@@ -5,14 +5,13 @@ import eu.caldafen.configuration.file.YamlConfiguration;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.bukkit.ChatColor;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class ExtendedJavaPlugin extends JavaPlugin {
-    private final Layout layout = new Layout();
+    private final YamlConfiguration layout = new YamlConfiguration();
 
     // The plug-in's layout.yml, written to its data folder from the jar's own when missing
-    public Layout getLayout() {
+    public YamlConfiguration getLayout() {
         File file = new File(getDataFolder(), "layout.yml");
         try {
             getDataFolder().mkdirs();
@@ -23,9 +22,5 @@ public class ExtendedJavaPlugin extends JavaPlugin {
             e.printStackTrace();
         }
         return layout;
-    }
-
-    public static class Layout extends YamlConfiguration {
-        public String string(String key) { return ChatColor.translateAlternateColorCodes('&', getString(key)); }
     }
 }

@@ -13,9 +13,9 @@ public class Layout {
         this.key = key;
     }
 
-    // The text from the Lobby's layout.yml, with %0, %1... filled in
+    // The text from the Lobby's layout.yml, with %0, %1... filled in, then placeholders and colours
     public void send(Player player, String... args) {
-        String text = Lobby.getInstance().getLayout().string(key);
+        String text = Lobby.getInstance().getLayout().getString(key);
         for (int i = 0; i < args.length; i++)
             text = text.replace("%" + i, args[i]);
         player.sendMessage(Lobby.replaceC(player, text));
