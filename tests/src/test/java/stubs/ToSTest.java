@@ -3,6 +3,7 @@ package stubs;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.*;
+import java.sql.*;
 import org.junit.jupiter.api.Test;
 
 class ToSTest extends ConsoleTest {
@@ -17,6 +18,7 @@ class ToSTest extends ConsoleTest {
         console.stop();
         start("tos.jar");
         assertEquals("Alice joined\nproxy sends Alice to lobby\nto console: §cOnly a player can use this command!\n", run("join Alice", "tick 10", "accept"));
+        DriverManager.getConnection("jdbc:sqlite:" + data + "/ToS/storage.db").createStatement().execute("DELETE FROM PlayerData");
     }
 
     @Test

@@ -37,7 +37,11 @@ public class SqlEngine {
         connection = null;
     }
 
-    public ResultSet query(String sql) throws SQLException { return connection.createStatement().executeQuery(sql); }
+    public ResultSet query(String sql) throws SQLException {
+        PreparedStatement statement = connection.prepareStatement(sql);
+        statement.closeOnCompletion();
+        return statement.executeQuery();
+    }
 
     public static class ConnectionData {
         private final File file;
@@ -76,10 +80,11 @@ public class SqlEngine {
         public void setPrimaryKey(Key key) { primaryKey = key; }
 
         public void insertValues(Object... values) throws SQLException {
-            PreparedStatement statement = connection.prepareStatement("INSERT INTO " + name + " VALUES (" + String.join(", ", Collections.nCopies(values.length, "?")) + ")");
-            for (int i = 0; i < values.length; i++)
-                statement.setObject(i + 1, values[i]);
-            statement.executeUpdate();
+            try (PreparedStatement statement = connection.prepareStatement("INSERT INTO " + name + " VALUES (" + String.join(", ", Collections.nCopies(values.length, "?")) + ")")) {
+                for (int i = 0; i < values.length; i++)
+                    statement.setObject(i + 1, values[i]);
+                statement.executeUpdate();
+            }
         }
     }
 }

@@ -12,6 +12,7 @@ import eu.caldafen.utils.Utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,8 +193,8 @@ public class ToS extends JavaPlugin implements Listener {
     }
 
     boolean accepted(UUID uuid) {
-        try {
-            return engine.query("SELECT * FROM PlayerData WHERE uuid = '" + uuid.toString() + "'").next();
+        try (ResultSet set = engine.query("SELECT * FROM PlayerData WHERE uuid = '" + uuid.toString() + "'")) {
+            return set.next();
         } catch (SQLException e) {
             return false;
         }

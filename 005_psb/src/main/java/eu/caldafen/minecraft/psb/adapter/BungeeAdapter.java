@@ -47,7 +47,7 @@ public class BungeeAdapter implements Adapter, Listener {
     }
 
     @EventHandler
-    public void onPluginMessage(PluginMessageEvent e){
+    public synchronized void onPluginMessage(PluginMessageEvent e){
         if (e.getTag().equals(PSB.channel)){
             if (!(e.getSender() instanceof Server)) {
                 e.setCancelled(true);
