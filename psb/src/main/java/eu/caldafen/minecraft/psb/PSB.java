@@ -22,7 +22,7 @@ public final class PSB {
     private PSB(Adapter adapter){
         instance = this;
         this.adapter = adapter;
-        this.adapter.gPSB(this);
+        this.adapter.setPSB(this);
     }
 
     public static void setTargetServer(String server) {
@@ -58,9 +58,9 @@ public final class PSB {
             offset += (sleep/1000.0);
             if (offset>=time) break;
         } while (!answers.containsKey(id));
-        String returnment = answers.get(id);
+        String answer = answers.get(id);
         answers.remove(id);
-        return returnment;
+        return answer;
     }
 
     public void dataReceived(String data, String id){

@@ -4,5 +4,5 @@ import eu.caldafen.minecraft.psb.PSB;
 
 public interface Adapter {
     void sendData(String data, String id);
-    void gPSB(PSB gpsb);
+    void setPSB(PSB psb);
 }

@@ -17,7 +17,7 @@ import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
 
 public class BungeeAdapter implements Adapter, Listener {
-    private PSB gpsb;
+    private PSB psb;
 
     private ServerInfo server = null;
     public void setServer(String server){
@@ -42,8 +42,8 @@ public class BungeeAdapter implements Adapter, Listener {
     }
 
     @Override
-    public void gPSB(PSB gpsb) {
-        this.gpsb = gpsb;
+    public void setPSB(PSB psb) {
+        this.psb = psb;
     }
 
     @EventHandler
@@ -62,7 +62,7 @@ public class BungeeAdapter implements Adapter, Listener {
                 ProxiedPlayer sender = ProxyServer.getInstance().getPlayer(playerName);
                 if (sender != null) {
                     setServer(sender.getServer().getInfo());
-                    gpsb.dataReceived(data, id);
+                    psb.dataReceived(data, id);
                 }
             } catch (Exception er){
                 er.printStackTrace();

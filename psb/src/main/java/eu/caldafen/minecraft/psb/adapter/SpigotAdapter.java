@@ -14,15 +14,15 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.messaging.PluginMessageListener;
 
 public class SpigotAdapter implements Adapter, PluginMessageListener {
-    private final PSB psb;
-    private eu.caldafen.minecraft.psb.PSB gpsb;
-    public SpigotAdapter(PSB psb){
-        this.psb = psb;
+    private final PSB plugin;
+    private eu.caldafen.minecraft.psb.PSB psb;
+    public SpigotAdapter(PSB plugin){
+        this.plugin = plugin;
     }
 
     @Override
-    public void gPSB(eu.caldafen.minecraft.psb.PSB gpsb) {
-        this.gpsb = gpsb;
+    public void setPSB(eu.caldafen.minecraft.psb.PSB psb) {
+        this.psb = psb;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class SpigotAdapter implements Adapter, PluginMessageListener {
             out.writeUTF(p.getName());
             out.writeUTF(id);
             out.writeUTF(data);
-            p.sendPluginMessage(psb, eu.caldafen.minecraft.psb.PSB.channel, out.toByteArray());
+            p.sendPluginMessage(plugin, eu.caldafen.minecraft.psb.PSB.channel, out.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,7 +49,7 @@ public class SpigotAdapter implements Adapter, PluginMessageListener {
         try {
             String id = in.readUTF();
             String data = in.readUTF();
-            gpsb.dataReceived(data, id);
+            psb.dataReceived(data, id);
         } catch (Exception e){
             e.printStackTrace();
         }
